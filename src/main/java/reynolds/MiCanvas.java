@@ -505,7 +505,8 @@ void grafica(Graphics g)
 	}
 
 	// velLaminar and f read the field yTubo, so the curves are traced by stepping the field
-	// itself, which is left above 50 afterwards.
+	// itself, which is given back its value afterwards.
+	double yGuardado = yTubo;
 	yTubo = 5.;
 	int x1 = orgXgraf + (int)(yTubo*escH/100);  
 	y1 = orgYgraf - (int)(velLaminar()*escV);
@@ -534,6 +535,7 @@ void grafica(Graphics g)
 		x1 = x2;
 		y1 = y2;
 	}	
+	yTubo = yGuardado;
 
 	g.setColor(Color.red); 
 	g.fillRect(orgXgraf+10*cAncho, cAlto/2, cAlto, cAncho/2);
