@@ -17,6 +17,7 @@ import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 public class ReynolsApplet extends Applet 
@@ -101,7 +102,7 @@ public class ReynolsApplet extends Applet
     btnInicio.setLabel("Inicio");
     textLongitud.setText("29.3 cm");
     textLongitud.setColumns(5);
-    textDiametro.setText("2.43 mm");
+    textDiametro.setText("2.42 mm");
     textDiametro.setColumns(5);
     check_1.setFont(new Font("Dialog", Font.BOLD, 14));
     check_1.setLabel("1");
@@ -250,35 +251,39 @@ public class ReynolsApplet extends Applet
   void btnGrafica_actionPerformed(ActionEvent e) {
   	// Detengo la ejecucion
     hilo.putMsg(0);
+    btnPausa.setLabel("Continua");
+    bPausa=false;
     String strDatos=taDatos.getText();
   	// Saco el numero de datos
     StringTokenizer tokens=new StringTokenizer(strDatos,"\n");
   	int nDatos=tokens.countTokens();
-    // Compruebo que el numero de datos sea mayor que 3
-    if (nDatos<=3) {
-      taDatos.append("\nEl número de pares \n"+
-               "de datos ha de ser\n mayor que 3");
-      return;
-    }
     double x[]=new double[nDatos];
     double y[]=new double[nDatos];
     int i=0;
     while (tokens.hasMoreTokens()) {
       String str=tokens.nextToken();
       // Each line must read "x, y" and is split at its first comma, so "120, 0.45" gives x=120 and
-      // y=0.45; btnDatos writes lines in this same form.
+      // y=0.45; btnDatos writes lines in this same form. Lines with no comma, such as the warning
+      // below, are skipped.
       int coma=str.indexOf(',');
+      if (coma<0) continue;
       x[i]=Double.valueOf(str.substring(0,coma).trim()).
           doubleValue();
       y[i]=Double.valueOf(str.substring(coma+1).trim()).
           doubleValue();
       i++;
     }
+    // Compruebo que el numero de datos sea mayor que 3
+    if (i<=3) {
+      taDatos.append("\nEl número de pares \n"+
+               "de datos ha de ser\n mayor que 3\n");
+      return;
+    }
   	// Los paso a un objeto tipo MiCanvas
   	// para que dibuje la grafica
   	// tambien deberia comprobar que todos los numeros
   	// esten correctamente escritos !!!!!
-  	canvas.setDatos(x,y);
+  	canvas.setDatos(Arrays.copyOf(x,i),Arrays.copyOf(y,i));
   }
 
   void btnDatos_actionPerformed(ActionEvent e) {

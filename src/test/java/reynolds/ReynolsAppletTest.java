@@ -173,15 +173,18 @@ public class ReynolsAppletTest
 	{
 		pulsa(applet.btnInicio);
 		pulsa(applet.btnEmpieza);
-		applet.taDatos.setText("10, 0.6\n20, 0.8\n30, 1.0\n");
+		applet.taDatos.setText("10, 0.6\n20, 0.8\n40, 1.14\n");
 		pulsa(applet.btnGrafica);
-		assertTrue(applet.taDatos.getText().endsWith("mayor que 3"));
+		assertTrue(applet.taDatos.getText().endsWith("mayor que 3\n"));
+		// the warning's lines are no pairs: still three
+		pulsa(applet.btnGrafica);
 		assertFalse(canvas.bGrafica);
 
-		applet.taDatos.setText("10, 0.6\n20, 0.8\n30, 1.0\n40, 1.14\n");
+		// the next pair starts a line of its own
+		pulsa(applet.btnDatos);
 		pulsa(applet.btnGrafica);
-		assertArrayEquals(new double[] {10, 20, 30, 40}, canvas.hDatos, 0);
-		assertArrayEquals(new double[] {0.6, 0.8, 1.0, 1.14}, canvas.vDatos, 0);
+		assertArrayEquals(new double[] {10, 20, 40, 30}, canvas.hDatos, 0);
+		assertArrayEquals(new double[] {0.6, 0.8, 1.14, 0.98}, canvas.vDatos, 0);
 		pinta();
 		BufferedImage imagen = (BufferedImage)canvas.imag;
 		int azules = 0;
