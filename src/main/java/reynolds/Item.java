@@ -17,6 +17,6 @@ class Item implements ItemListener
 	 */
 	public void itemStateChanged(ItemEvent e) 
 	{
-		applet.check_itemStateChaged(e);
+		applet.check_itemStateChanged(e);
 	}
 }

@@ -300,7 +300,7 @@ public class ReynolsApplet extends Applet
   	taDatos.append(texto+"\n");
   }
 
-  void check_itemStateChaged(ItemEvent e) {
+  void check_itemStateChanged(ItemEvent e) {
   	// Recorded pairs belong to the previous tube, so they are cleared when the tube changes.
   	taDatos.setText("");
     Checkbox objeto=(Checkbox)e.getSource();
