@@ -176,7 +176,7 @@ void recipientes(Graphics g)
 {
 	g.setColor(Color.black);
 
-	int y1 = orgY - (int)(escala*60);                    
+	int y1 = orgY - (int)(escala*maxLongitud);                    
 	g.drawLine(orgX, wAlto, orgX, y1);
 	g.drawLine(orgX-1, wAlto, orgX-1, y1);
 
@@ -193,7 +193,7 @@ void recipientes(Graphics g)
 	g.fillRect(orgX+1, y1, x1-orgX-1, wAlto-1-y1);
 	
 	g.setColor(Color.black);
-	for (int i=0; i <= 60; i+=10) 
+	for (int i=0; i <= maxLongitud; i+=10) 
 	{
 		y1 = orgY - (int)(i*escala);                          
 		g.drawLine(orgX, y1, orgX-cAncho, y1);
@@ -201,8 +201,8 @@ void recipientes(Graphics g)
 		String texto = String.valueOf(i);    
 		g.drawString(texto, orgX-cAncho-g.getFontMetrics().stringWidth(texto), y1 + cAlto/4);
 
-		// Stops before drawing minor ticks above 60.
-		if (i==60) break;
+		// Stops before drawing minor ticks above maxLongitud.
+		if (i==maxLongitud) break;
 		for (int j=1; j<10; j++) 
 		{
 			y1 = orgY - (int)((i+j)*escala);

@@ -106,9 +106,9 @@ public class ReynolsApplet extends Applet
     textDiametro.setColumns(5);
     check_1.setFont(new Font("Dialog", Font.BOLD, 14));
     check_1.setLabel("1");
-    check_2.setFont(new Font("Dialog", 1, 14));
+    check_2.setFont(new Font("Dialog", Font.BOLD, 14));
     check_2.setLabel("2");
-    check_3.setFont(new Font("Dialog", 1, 14));
+    check_3.setFont(new Font("Dialog", Font.BOLD, 14));
     check_3.setLabel("3");
     check_1.setCheckboxGroup(grupo);
     check_2.setCheckboxGroup(grupo);
@@ -135,8 +135,7 @@ public class ReynolsApplet extends Applet
     btnPaso.setLabel("Paso");
     label2.setText("Tubo de vidrio L:");
     flowLayout1.setVgap(1);
-    // Alignment 2 is FlowLayout.RIGHT.
-    flowLayout2.setAlignment(2);
+    flowLayout2.setAlignment(FlowLayout.RIGHT);
     flowLayout2.setVgap(1);
     flowLayout3.setVgap(1);
     flowLayout4.setVgap(1);
