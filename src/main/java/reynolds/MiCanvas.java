@@ -452,7 +452,7 @@ void grafica(Graphics g)
 	{
 		int x1 = orgXgraf + (int)(i*escH/10);
 		g.drawLine(x1, orgYgraf, x1, orgYgraf+cAncho);
-		String texto = String.valueOf((double)Math.round(i)/10);
+		String texto = String.valueOf((double)i/10);
 		g.drawString(texto,  x1 - g.getFontMetrics().stringWidth(texto)/2, orgYgraf+cAncho+cAlto-2);
 
 		if (i==5) break;    

@@ -294,7 +294,7 @@ public class ReynolsApplet extends Applet
     // Height is rounded to a whole number and velocity to two decimals, so a height of 12.6 and a
     // velocity of 0.4567 give "13, 0.46".
     String texto=String.valueOf(Math.round(altura))+
-               String.valueOf(", ")+
+               ", "+
             String.valueOf((double)Math.round(velFluido*100)/100);
   	taDatos.append(texto+"\n");
   }
